@@ -1,0 +1,7 @@
+package cn.dranotec.gamesdk.bean;
+
+/**
+ * 本地保存的用户
+ */
+public class Oro_DBUser {
+}

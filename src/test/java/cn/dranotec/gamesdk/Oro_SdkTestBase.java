@@ -1,0 +1,148 @@
+package cn.dranotec.gamesdk;
+
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Context;
+import android.content.Intent;
+import android.os.Looper;
+import android.view.View;
+import android.widget.TextView;
+
+import cn.dranotec.gamesdk.activity.Oro_BaseActivity;
+import cn.dranotec.gamesdk.activity.Oro_LogOutActivity;
+import cn.dranotec.gamesdk.activity.Oro_LoginActivity;
+import cn.dranotec.gamesdk.stub.Oro_StubServer;
+import cn.dranotec.gamesdk.util.Oro_DBHelper;
+import cn.dranotec.gamesdk.util.Oro_DBHelper_Msg;
+import cn.dranotec.gamesdk.util.Oro_KysdCookies;
+import cn.dranotec.gamesdk.util.Oro_MResource;
+import cn.dranotec.gamesdk.util.Oro_OnLineDBHelper;
+import cn.dranotec.gamesdk.view.KysdFloatingView;
+
+import java.lang.reflect.Field;
+import java.lang.reflect.Modifier;
+import java.util.ArrayList;
+import java.util.List;
+import java.util.concurrent.Callable;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
+
+/**
+ * Shared set-up: a fresh stand-in server that the SDK's URL fields point at, the SDK's singletons
+ * and statics cleared, and helpers to drive screens as a player does.
+ */
+@RunWith(RobolectricTestRunner.class)
+public abstract class Oro_SdkTestBase {
+	protected Oro_StubServer server;
+	protected Context app;
+	/** SDK listener codes and game callbacks received, in order */
+	protected final List<String> calls = new ArrayList<String>();
+
+	@Before
+	public void startServer() throws Exception {
+		app = RuntimeEnvironment.getApplication();
+		server = new Oro_StubServer();
+		pointSdkAt(server.baseUrl());
+		for (Class<?> c : new Class<?>[] { Oro_DBHelper.class, Oro_DBHelper_Msg.class, Oro_OnLineDBHelper.class,
+				KysdFloatingView.class }) {
+			set(c, "instance", null);
+		}
+		set(KysdFloatingView.class, "isMemoryAdded", false);
+		set(Oro_KysdCookies.class, "cookies", null);
+		set(Oro_LoginActivity.class, "zytxsdk", null);
+		set(Oro_LoginActivity.class, "mZytx_ResponseDataToLogin", null);
+		set(Oro_LoginActivity.class, "mZytx_ResponseDataToLoginCheckIDCard", null);
+		Oro_BaseActivity.mProductdata = null;
+		Oro_BaseActivity.bindidcardactivityisshow = false;
+		Oro_LoginActivity.getInstance().setListener(code -> calls.add("listener " + code));
+		Oro_LogOutActivity.getInstance().setListener(code -> calls.add("logout " + code));
+	}
+
+	@After
+	public void stopServer() {
+		if (Oro_BaseActivity.mTimer != null) {
+			Oro_BaseActivity.mTimer.cancel();
+		}
+		Oro_BaseActivity.mTimer = null;
+		Oro_BaseActivity.mTimerTask = null;
+		server.stop();
+	}
+
+	/** The game's part: each URL field's scheme and host replaced with the stand-in's. */
+	public static void pointSdkAt(String base) throws Exception {
+		for (Field f : Oro_BaseActivity.class.getFields()) {
+			if (Modifier.isStatic(f.getModifiers()) && f.get(null) instanceof String && ((String) f.get(null)).startsWith("http://")) {
+				f.set(null, ((String) f.get(null)).replaceFirst("^http://[^/]+", base));
+			}
+		}
+	}
+
+	protected static void set(Class<?> c, String name, Object value) throws Exception {
+		Field f = c.getDeclaredField(name);
+		f.setAccessible(true);
+		f.set(null, value);
+	}
+
+	protected void meta(String name, String value) throws Exception {
+		shadowOf(app.getPackageManager()).getInternalMutablePackageInfo(app.getPackageName()).applicationInfo.metaData
+				.putString(name, value);
+	}
+
+	/** Runs the main looper until the condition holds, at most 10 s. */
+	protected static void waitFor(Callable<Boolean> condition) throws Exception {
+		long end = System.currentTimeMillis() + 10000;
+		while (true) {
+			shadowOf(Looper.getMainLooper()).idle();
+			if (condition.call()) {
+				return;
+			}
+			assertTrue("timed out", System.currentTimeMillis() < end);
+			Thread.sleep(20);
+		}
+	}
+
+	protected static void waitForToast(String text) throws Exception {
+		waitFor(() -> text.equals(ShadowToast.getTextOfLatestToast()));
+	}
+
+	protected static <T extends Activity> T open(Class<T> cls) {
+		return open(cls, new Intent(RuntimeEnvironment.getApplication(), cls));
+	}
+
+	protected static <T extends Activity> T open(Class<T> cls, Intent intent) {
+		return Robolectric.buildActivity(cls, intent).setup().get();
+	}
+
+	/** The next screen this one started, opened. */
+	protected static Activity next(Activity from) throws Exception {
+		Intent intent = shadowOf(from).getNextStartedActivity();
+		assertTrue("no screen started", intent != null);
+		return open(Class.forName(intent.getComponent().getClassName()).asSubclass(Activity.class), intent);
+	}
+
+	protected static View view(Activity a, String id) {
+		return a.findViewById(Oro_MResource.getIdByName(a, "id", id));
+	}
+
+	protected static void type(Activity a, String id, String text) {
+		View v = view(a, id);
+		shadowOf(a).setCurrentFocus(v);
+		((TextView) v).setText(text);
+	}
+
+	protected static String text(Activity a, String id) {
+		return ((TextView) view(a, id)).getText().toString();
+	}
+
+	protected static void click(Activity a, String id) {
+		assertTrue(id, view(a, id).performClick());
+	}
+}
