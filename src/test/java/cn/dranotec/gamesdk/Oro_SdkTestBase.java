@@ -4,10 +4,11 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.content.Context;
+import android.app.Application;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.TextView;
 
 import cn.dranotec.gamesdk.activity.Oro_BaseActivity;
@@ -17,13 +18,16 @@ import cn.dranotec.gamesdk.stub.Oro_StubServer;
 import cn.dranotec.gamesdk.util.Oro_DBHelper;
 import cn.dranotec.gamesdk.util.Oro_DBHelper_Msg;
 import cn.dranotec.gamesdk.util.Oro_KysdCookies;
+import cn.dranotec.gamesdk.util.Oro_MD5Helper;
 import cn.dranotec.gamesdk.util.Oro_MResource;
 import cn.dranotec.gamesdk.util.Oro_OnLineDBHelper;
+import cn.dranotec.gamesdk.util.Oro_ResponseDataToLogin;
 import cn.dranotec.gamesdk.view.KysdFloatingView;
 
 import java.lang.reflect.Field;
 import java.lang.reflect.Modifier;
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.List;
 import java.util.concurrent.Callable;
 
@@ -42,9 +46,18 @@ import org.robolectric.shadows.ShadowToast;
 @RunWith(RobolectricTestRunner.class)
 public abstract class Oro_SdkTestBase {
 	protected Oro_StubServer server;
-	protected Context app;
+	protected Application app;
 	/** SDK listener codes and game callbacks received, in order */
-	protected final List<String> calls = new ArrayList<String>();
+	protected final List<String> calls = Collections.synchronizedList(new ArrayList<String>());
+	/** The game's login callback: records the code it gets */
+	protected final Oro_ResponseDataToLogin loginCallback = new Oro_ResponseDataToLogin() {
+		public void responseDataTologin(String UserId, String UserName, String ROGAMEID, String LoginTo3w, String VisitorName) {
+		}
+
+		public void setZytx_ResponseDataToLogin(String code) {
+			calls.add("login " + code);
+		}
+	};
 
 	@Before
 	public void startServer() throws Exception {
@@ -68,6 +81,9 @@ public abstract class Oro_SdkTestBase {
 
 	@After
 	public void stopServer() {
+		if (KysdFloatingView.instance != null) {
+			KysdFloatingView.instance.removeKysdFloatingView();
+		}
 		if (Oro_BaseActivity.mTimer != null) {
 			Oro_BaseActivity.mTimer.cancel();
 		}
@@ -144,5 +160,41 @@ public abstract class Oro_SdkTestBase {
 
 	protected static void click(Activity a, String id) {
 		assertTrue(id, view(a, id).performClick());
+	}
+
+	/** Taps the button that shows this text. */
+	protected static void clickText(Activity a, String text) {
+		assertTrue(text, clickText(a.getWindow().getDecorView(), text));
+	}
+
+	private static boolean clickText(View v, String text) {
+		if (v instanceof TextView && text.equals(((TextView) v).getText().toString())) {
+			// a word on an image button: tap the image under it
+			return v.performClick() || ((ViewGroup) v.getParent()).getChildAt(0).performClick();
+		}
+		for (int i = 0; v instanceof ViewGroup && i < ((ViewGroup) v).getChildCount(); i++) {
+			if (clickText(((ViewGroup) v).getChildAt(i), text)) {
+				return true;
+			}
+		}
+		return false;
+	}
+
+	/** A view of the floating logo and menu. */
+	protected static View floating(String id) throws Exception {
+		Field f = KysdFloatingView.class.getDeclaredField("mMemoryView");
+		f.setAccessible(true);
+		View root = (View) f.get(null);
+		return root.findViewById(Oro_MResource.getIdByName(root.getContext(), "id", id));
+	}
+
+	/** A plain activity standing for the game. */
+	protected static Activity game() {
+		return Robolectric.buildActivity(Activity.class).setup().get();
+	}
+
+	/** A player's account on the stand-in. */
+	protected void account(String name, String password, String mobile) {
+		server.accounts.put(name, new String[] { Oro_MD5Helper.getMD5(password), mobile, null });
 	}
 }

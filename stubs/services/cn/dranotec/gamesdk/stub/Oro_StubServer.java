@@ -100,8 +100,8 @@ public class Oro_StubServer {
 	private synchronized void handle(HttpExchange ex) throws Exception {
 		String path = ex.getRequestURI().getPath();
 		Map<String, String> q = new HashMap<String, String>();
-		String query = ex.getRequestURI().getRawQuery();
-		for (String pair : query == null ? new String[0] : query.split("&")) {
+		String query = ex.getRequestURI().getRawQuery() + "&" + new String(ex.getRequestBody().readAllBytes(), "UTF-8");
+		for (String pair : query.split("&")) {
 			int i = pair.indexOf('=');
 			if (i > 0) {
 				q.put(pair.substring(0, i), URLDecoder.decode(pair.substring(i + 1), "UTF-8"));

@@ -98,7 +98,8 @@ public class Oro_BaseActivity extends FragmentActivity {
 	 */
 	public static void SetResponseDataToLogin(String code,
 			Oro_ResponseDataToLogin mResponseDataToLogin) {
-
+		mcode = code;
+		Oro_BaseActivity.mResponseDataToLogin = mResponseDataToLogin;
 	};
 
 	/**

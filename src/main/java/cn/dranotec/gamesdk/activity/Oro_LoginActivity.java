@@ -515,7 +515,7 @@ public class Oro_LoginActivity extends Oro_BaseActivity {
 				Log.i("sdk", "DDDDDDDDDDDD"+result);
 
 				Oro_DebugDialog od = new Oro_DebugDialog();
-				od.ShowDebugDialog("sdk游客登录", mContext, OPENSDK_URL+"?"+paraString, result);
+				od.ShowDebugDialog("sdk游客登录", mContext, QuickAuthoriza_URL+"?"+paraString, result);
 				
 				Oro_CodeResult codeResult = new Oro_CodeResult();
 				new Oro_CodeResultData();
@@ -673,18 +673,28 @@ public class Oro_LoginActivity extends Oro_BaseActivity {
 						 }
 						 mSDKlistener.onCallBack(27);
 						}
-						Oro_LoginActivity.this.finish();//关闭登陆窗口
+						loginCallBack();
 					super.onPostExecute(result);
 					}
 				};
 				task.execute(GetIdCode_URL + "?" + paraString);
 				Log.i("sdk", "GetIdCode_URL "+ GetIdCode_URL + "?" + paraString);
-			
+				return;// 防沉迷结果返回后再回调
 			}
 		}
+		loginCallBack();
+	}
+
+	/** 回调游戏登记的登录接口并关闭登陆窗口 */
+	private void loginCallBack() {
 		Log.v("sdk", "防沉迷验证 code=" + code + " idcardtype=" + idcardtype);
+		if (mZytx_ResponseDataToLogin != null) {
+			mZytx_ResponseDataToLogin.setZytx_ResponseDataToLogin(code);
+		}
 		// 防沉迷验证
-		mZytx_ResponseDataToLoginCheckIDCard.setOro_ResponseDataToLoginCheckIDCard(code,idcardtype);
+		if (mZytx_ResponseDataToLoginCheckIDCard != null) {
+			mZytx_ResponseDataToLoginCheckIDCard.setOro_ResponseDataToLoginCheckIDCard(code,idcardtype);
+		}
 		Oro_LoginActivity.this.finish();//关闭登陆窗口
 	}
 

@@ -193,6 +193,7 @@ public class Oro_new_Message_Activity  extends Oro_BaseActivity{
 							isAdd=msgDbHelper.AddMsg(msginfo);
 							Log.i("zytx", "wgq--list--是否成功--=" + isAdd);
 						}
+						initLvMsg();
 
 					}
 					catch (JSONException e) {

@@ -113,9 +113,10 @@ public class Oro_ExeUri {
 					String value = URLEncoder.encode(params.get(key));
 					path = path + value + "&";
 				}
-				// Drops the trailing "&". With an empty map, it drops the last character of the
-				// path instead.
-				path = path.substring(0, path.length()-1);
+				// Drops the trailing "&" that the loop wrote.
+				if (!params.isEmpty()) {
+					path = path.substring(0, path.length()-1);
+				}
 			}
 			HttpGet get = new HttpGet(path);
 			Log.i("kysd", "url=="+path);

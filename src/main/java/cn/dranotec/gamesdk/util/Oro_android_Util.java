@@ -41,7 +41,7 @@ public class Oro_android_Util {
 			result = br.readLine().trim();
 			br.close();
 		} catch (IOException e) {
-			e.printStackTrace();
+			// 系统不提供时为空
 		}
 		return result;
 	}

@@ -97,6 +97,7 @@ public class Oro_RulesTest extends Oro_SdkTestBase {
 			Thread.sleep(2);
 		}
 		db.AddUser("player0", "newpw", 0, 0);
+		Thread.sleep(2);
 		db.AddUser("Guest1", null, 1, 1);
 		String[] names = db.GetUserList();
 		assertEquals(9, names.length);
