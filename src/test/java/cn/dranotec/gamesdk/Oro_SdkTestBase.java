@@ -113,7 +113,7 @@ public abstract class Oro_SdkTestBase {
 	}
 
 	/** Runs the main looper until the condition holds, at most 10 s. */
-	protected static void waitFor(Callable<Boolean> condition) throws Exception {
+	public static void waitFor(Callable<Boolean> condition) throws Exception {
 		long end = System.currentTimeMillis() + 10000;
 		while (true) {
 			shadowOf(Looper.getMainLooper()).idle();
@@ -125,45 +125,45 @@ public abstract class Oro_SdkTestBase {
 		}
 	}
 
-	protected static void waitForToast(String text) throws Exception {
+	public static void waitForToast(String text) throws Exception {
 		waitFor(() -> text.equals(ShadowToast.getTextOfLatestToast()));
 	}
 
-	protected static <T extends Activity> T open(Class<T> cls) {
+	public static <T extends Activity> T open(Class<T> cls) {
 		return open(cls, new Intent(RuntimeEnvironment.getApplication(), cls));
 	}
 
-	protected static <T extends Activity> T open(Class<T> cls, Intent intent) {
+	public static <T extends Activity> T open(Class<T> cls, Intent intent) {
 		return Robolectric.buildActivity(cls, intent).setup().get();
 	}
 
 	/** The next screen this one started, opened. */
-	protected static Activity next(Activity from) throws Exception {
+	public static Activity next(Activity from) throws Exception {
 		Intent intent = shadowOf(from).getNextStartedActivity();
 		assertTrue("no screen started", intent != null);
 		return open(Class.forName(intent.getComponent().getClassName()).asSubclass(Activity.class), intent);
 	}
 
-	protected static View view(Activity a, String id) {
+	public static View view(Activity a, String id) {
 		return a.findViewById(Oro_MResource.getIdByName(a, "id", id));
 	}
 
-	protected static void type(Activity a, String id, String text) {
+	public static void type(Activity a, String id, String text) {
 		View v = view(a, id);
 		shadowOf(a).setCurrentFocus(v);
 		((TextView) v).setText(text);
 	}
 
-	protected static String text(Activity a, String id) {
+	public static String text(Activity a, String id) {
 		return ((TextView) view(a, id)).getText().toString();
 	}
 
-	protected static void click(Activity a, String id) {
+	public static void click(Activity a, String id) {
 		assertTrue(id, view(a, id).performClick());
 	}
 
 	/** Taps the button that shows this text. */
-	protected static void clickText(Activity a, String text) {
+	public static void clickText(Activity a, String text) {
 		assertTrue(text, clickText(a.getWindow().getDecorView(), text));
 	}
 
@@ -181,7 +181,7 @@ public abstract class Oro_SdkTestBase {
 	}
 
 	/** A view of the floating logo and menu. */
-	protected static View floating(String id) throws Exception {
+	public static View floating(String id) throws Exception {
 		Field f = KysdFloatingView.class.getDeclaredField("mMemoryView");
 		f.setAccessible(true);
 		View root = (View) f.get(null);
@@ -189,7 +189,7 @@ public abstract class Oro_SdkTestBase {
 	}
 
 	/** A plain activity standing for the game. */
-	protected static Activity game() {
+	public static Activity game() {
 		return Robolectric.buildActivity(Activity.class).setup().get();
 	}
 
