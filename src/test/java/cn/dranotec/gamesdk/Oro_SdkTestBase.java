@@ -74,6 +74,8 @@ public abstract class Oro_SdkTestBase {
 		set(Oro_LoginActivity.class, "mZytx_ResponseDataToLogin", null);
 		set(Oro_LoginActivity.class, "mZytx_ResponseDataToLoginCheckIDCard", null);
 		Oro_BaseActivity.mProductdata = null;
+		Oro_BaseActivity.mUserName = null;
+		Oro_BaseActivity.mUserId = null;
 		Oro_BaseActivity.bindidcardactivityisshow = false;
 		Oro_LoginActivity.getInstance().setListener(code -> calls.add("listener " + code));
 		Oro_LogOutActivity.getInstance().setListener(code -> calls.add("logout " + code));

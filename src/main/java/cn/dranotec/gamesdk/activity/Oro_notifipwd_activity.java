@@ -218,7 +218,7 @@ public class Oro_notifipwd_activity extends Oro_BaseActivity {
 							}
 
 							if (codeResult.getStatus() == 1) {
-								userdbhelper.UpdateUser(mUserName,notifi_newpwd_content);
+								userdbhelper.UpdateUser(account,notifi_newpwd_content);
 								Toast.makeText(getApplication(), "修改成功",Toast.LENGTH_SHORT).show();
 								finish();
 							}

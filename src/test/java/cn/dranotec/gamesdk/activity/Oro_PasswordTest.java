@@ -49,8 +49,9 @@ public class Oro_PasswordTest extends Oro_SdkTestBase {
 	public void passwordChangeNeedsTheCaptchaShown() throws Exception {
 		account("player01", "secret01", null);
 		Oro_DBHelper.getInstance(app).AddUser("player01", "secret01", 0, 0);
-		Oro_BaseActivity.mUserName = "player01";
-		Activity change = open(Oro_notifipwd_activity.class);
+		Activity login = open(Oro_LoginActivity.class);
+		clickText(login, "修改密码");
+		Activity change = next(login);
 		waitFor(() -> server.captchaText() != null);
 		String shown = server.captchaText();
 		type(change, "notifiPwd_username_et", "secret01");

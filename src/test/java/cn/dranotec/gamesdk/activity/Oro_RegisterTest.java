@@ -60,7 +60,9 @@ public class Oro_RegisterTest extends Oro_SdkTestBase {
 		assertEquals("110101199001011234", server.accounts.get("player01")[2]);
 		Activity login = next(bind);
 		assertEquals("player01", text(login, "zytx_username_et"));
-		assertEquals("secret01", text(login, "zytx_password_et"));
+		type(login, "zytx_password_et", "secret01");
+		click(login, "zytx_login_but");
+		waitFor(() -> calls.contains("listener 26"));
 	}
 
 	@Test
