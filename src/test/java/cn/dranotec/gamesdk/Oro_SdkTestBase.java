@@ -190,6 +190,13 @@ public abstract class Oro_SdkTestBase {
 		return root.findViewById(Oro_MResource.getIdByName(root.getContext(), "id", id));
 	}
 
+	/** Whether the floating logo is on the window manager. */
+	protected static boolean floatingShown() throws Exception {
+		Field f = KysdFloatingView.class.getDeclaredField("isMemoryAdded");
+		f.setAccessible(true);
+		return f.getBoolean(null);
+	}
+
 	/** A plain activity standing for the game. */
 	public static Activity game() {
 		return Robolectric.buildActivity(Activity.class).setup().get();

@@ -13,9 +13,6 @@ import android.widget.ListView;
 import cn.dranotec.gamesdk.Oro_SdkTestBase;
 import cn.dranotec.gamesdk.util.Oro_DBHelper;
 import cn.dranotec.gamesdk.util.Oro_SdkInterface;
-import cn.dranotec.gamesdk.view.KysdFloatingView;
-
-import java.lang.reflect.Field;
 
 import org.junit.Test;
 import org.robolectric.shadows.ShadowDialog;
@@ -27,12 +24,6 @@ public class Oro_LoginActivityTest extends Oro_SdkTestBase {
 		Activity game = game();
 		Oro_SdkInterface.doKysdSdkLogin(game, loginCallback);
 		return next(game);
-	}
-
-	private static boolean floatingShown() throws Exception {
-		Field f = KysdFloatingView.class.getDeclaredField("isMemoryAdded");
-		f.setAccessible(true);
-		return f.getBoolean(null);
 	}
 
 	@Test

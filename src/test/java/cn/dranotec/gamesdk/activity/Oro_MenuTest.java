@@ -14,9 +14,6 @@ import cn.dranotec.gamesdk.Oro_SdkTestBase;
 import cn.dranotec.gamesdk.util.Oro_DBHelper;
 import cn.dranotec.gamesdk.util.Oro_DBHelper_Msg;
 import cn.dranotec.gamesdk.util.Oro_SdkInterface;
-import cn.dranotec.gamesdk.view.KysdFloatingView;
-
-import java.lang.reflect.Field;
 
 import org.junit.Test;
 
@@ -28,18 +25,12 @@ public class Oro_MenuTest extends Oro_SdkTestBase {
 		v.dispatchTouchEvent(MotionEvent.obtain(now, now, action, x, y, 0));
 	}
 
-	private static boolean shown() throws Exception {
-		Field f = KysdFloatingView.class.getDeclaredField("isMemoryAdded");
-		f.setAccessible(true);
-		return f.getBoolean(null);
-	}
-
 	@Test
 	public void tapOpensAndClosesTheMenuAndADragSnapsToTheNearestEdge() throws Exception {
 		Activity login = open(Oro_LoginActivity.class);
 		Oro_LoginActivity sdk = Oro_LoginActivity.getInstance();
 		sdk.Start(login);
-		assertTrue(shown());
+		assertTrue(floatingShown());
 		View logo = floating("kysd_float_ll_content").getRootView();
 		View menu = floating("kysd_float_ll_content");
 		touch(logo, MotionEvent.ACTION_DOWN, 10, 10);
@@ -58,11 +49,11 @@ public class Oro_MenuTest extends Oro_SdkTestBase {
 		assertEquals(-width / 2, app.getSharedPreferences("floating_window_config", 0).getInt("memory_lastx", 0));
 
 		sdk.Stop(login);
-		assertFalse(shown());
+		assertFalse(floatingShown());
 		sdk.Resume(login);
-		assertTrue(shown());
+		assertTrue(floatingShown());
 		sdk.Pause(login);
-		assertFalse(shown());
+		assertFalse(floatingShown());
 	}
 
 	@Test
@@ -111,7 +102,7 @@ public class Oro_MenuTest extends Oro_SdkTestBase {
 		waitFor(() -> exit.isFinishing());
 		assertTrue(calls.toString(), calls.size() == 1 && calls.get(0).startsWith("exit "));
 		assertEquals("[u1@s1]", server.logouts.toString());
-		assertFalse(shown());
+		assertFalse(floatingShown());
 	}
 
 	@Test
