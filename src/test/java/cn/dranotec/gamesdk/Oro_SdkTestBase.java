@@ -6,6 +6,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
+import android.os.AsyncTask;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
@@ -30,6 +31,8 @@ import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
 import java.util.concurrent.Callable;
+import java.util.concurrent.CountDownLatch;
+import java.util.concurrent.TimeUnit;
 
 import org.junit.After;
 import org.junit.Before;
@@ -82,7 +85,15 @@ public abstract class Oro_SdkTestBase {
 	}
 
 	@After
-	public void stopServer() {
+	public void stopServer() throws Exception {
+		// each request this test started answers from its stand-in here, not inside the next test
+		for (boolean more = true; more;) {
+			CountDownLatch queued = new CountDownLatch(1);
+			AsyncTask.SERIAL_EXECUTOR.execute(queued::countDown);
+			assertTrue("requests still running", queued.await(30, TimeUnit.SECONDS));
+			more = !shadowOf(Looper.getMainLooper()).isIdle();
+			shadowOf(Looper.getMainLooper()).idle();
+		}
 		if (KysdFloatingView.instance != null) {
 			KysdFloatingView.instance.removeKysdFloatingView();
 		}
