@@ -86,14 +86,15 @@ public abstract class Oro_SdkTestBase {
 
 	@After
 	public void stopServer() throws Exception {
-		// each request this test started answers from its stand-in here, not inside the next test
-		for (boolean more = true; more;) {
-			CountDownLatch queued = new CountDownLatch(1);
-			AsyncTask.SERIAL_EXECUTOR.execute(queued::countDown);
-			assertTrue("requests still running", queued.await(30, TimeUnit.SECONDS));
-			more = !shadowOf(Looper.getMainLooper()).isIdle();
-			shadowOf(Looper.getMainLooper()).idle();
+		// each request and countdown this test started ends here, not inside the next test's set-up
+		for (Thread t : Thread.getAllStackTraces().keySet()) {
+			if (t.getClass().getName().startsWith("cn.dranotec.gamesdk.")) {
+				set(t.getClass(), t, "i", 1);
+				t.interrupt();
+				t.join(5000);
+			}
 		}
+		finishRequests();
 		if (KysdFloatingView.instance != null) {
 			KysdFloatingView.instance.removeKysdFloatingView();
 		}
@@ -103,6 +104,17 @@ public abstract class Oro_SdkTestBase {
 		Oro_BaseActivity.mTimer = null;
 		Oro_BaseActivity.mTimerTask = null;
 		server.stop();
+	}
+
+	/** Runs each request started so far to its end, its result on the main looper included. */
+	public static void finishRequests() throws Exception {
+		for (boolean more = true; more;) {
+			CountDownLatch queued = new CountDownLatch(1);
+			AsyncTask.SERIAL_EXECUTOR.execute(queued::countDown);
+			assertTrue("requests still running", queued.await(30, TimeUnit.SECONDS));
+			more = !shadowOf(Looper.getMainLooper()).isIdle();
+			shadowOf(Looper.getMainLooper()).idle();
+		}
 	}
 
 	/** The game's part: each URL field's scheme and host replaced with the stand-in's. */
@@ -115,9 +127,13 @@ public abstract class Oro_SdkTestBase {
 	}
 
 	protected static void set(Class<?> c, String name, Object value) throws Exception {
+		set(c, null, name, value);
+	}
+
+	private static void set(Class<?> c, Object owner, String name, Object value) throws Exception {
 		Field f = c.getDeclaredField(name);
 		f.setAccessible(true);
-		f.set(null, value);
+		f.set(owner, value);
 	}
 
 	protected void meta(String name, String value) throws Exception {

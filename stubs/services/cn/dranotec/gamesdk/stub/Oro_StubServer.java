@@ -47,7 +47,7 @@ public class Oro_StubServer {
 	public final List<String> activations = new ArrayList<String>();
 	public final List<String> logouts = new ArrayList<String>();
 	private final List<JSONObject> messages = new ArrayList<JSONObject>();
-	/** orders: {userid, amount, paid "1"/"0", date} */
+	/** orders: {userid, amount, paid "1"/"0", date, productdata} */
 	public final List<String[]> orders = new ArrayList<String[]>();
 	private final Map<String, Set<String>> spreadCodes = new HashMap<String, Set<String>>();
 	private boolean pay = false;
@@ -228,7 +228,7 @@ public class Oro_StubServer {
 					.put(new JSONObject().put("showName", "微信支付").put("payType", "wxpay")));
 		} else if (path.endsWith("/order/GetPayOrder")) {
 			orders.add(new String[] { q.get("userid"), q.get("amount"), pay ? "1" : "0",
-					new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(new Date()) });
+					new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(new Date()), q.get("productdata") });
 			reply(ex, pay ? 1 : 0, null, pay ? "Success" : "Unpaid", null);
 		} else if (path.endsWith("/Order/GetAnySdkOrderByUserId")) {
 			JSONArray lists = new JSONArray();

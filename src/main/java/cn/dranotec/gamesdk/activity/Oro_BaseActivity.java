@@ -68,6 +68,7 @@ public class Oro_BaseActivity extends FragmentActivity {
 	public static String mUserId; // 用户id
 	public static String mProductId; // 产品id
 	public static String mProductdata; // 游戏自定义信息(游戏自定义数据，透传)
+	private static String mEncodedProductdata; // 已编码的游戏自定义信息，不再重复编码
 	public static String mproductName; // 订单名称
 	public static String mAmount; // 订单金额
 	public static String mgamecode; // 游戏code
@@ -183,12 +184,13 @@ public class Oro_BaseActivity extends FragmentActivity {
 				.replace('+', '*').replace('/', '-').replace('=', '.')
 				.replaceAll("\r|\n", "").trim();
 
-		if (mProductdata != null && !mProductdata.equals("")) {
+		if (mProductdata != null && !mProductdata.equals("") && !mProductdata.equals(mEncodedProductdata)) {
 
 			// base64编码
 			mProductdata = Oro_android_Util.getBASE64(mProductdata)
 					.replace('+', '*').replace('/', '-').replace('=', '.')
 					.replaceAll("\r|\n", "").trim();
+			mEncodedProductdata = mProductdata;
 		}
 
 		int AntiAddiction_IsStart = Integer.parseInt(Oro_MetaDataUtil

@@ -5,6 +5,7 @@ import android.os.AsyncTask;
 import android.os.Bundle;
 import android.util.Log;
 import android.view.View;
+import android.widget.Toast;
 
 import cn.dranotec.gamesdk.result.Oro_CodeResult;
 import cn.dranotec.gamesdk.result.Oro_CodeResultData;
@@ -136,6 +137,8 @@ public class Oro_Exit_Activity extends Oro_BaseActivity {
 					mResponseDataToExit.setResponseDataToExit(code);
 			        Oro_Exit_Activity.this.finish();
 			        
+				} else {
+					Toast.makeText(getApplication(), "退出失败", Toast.LENGTH_SHORT).show();
 				}
 				super.onPostExecute(result);
 

@@ -261,7 +261,7 @@ public class Oro_LoginActivity extends Oro_BaseActivity {
 	}
 	/** 关闭按钮 */
 	public void ivClose(View view) {
-		zytxsdk.finish();
+		finish();
 	}
 
 	/** 关闭按钮 */
@@ -360,7 +360,7 @@ public class Oro_LoginActivity extends Oro_BaseActivity {
 						e.printStackTrace();
 					}
 
-					Log.i("zytx=====1111=======", content);
+					Log.i("zytx=====1111=======", "" + content);
 					//记录时间
 					Date date = new Date();
 					SimpleDateFormat formatter = new SimpleDateFormat("yyyy-MM-ddHH:mm:ss.mmm");
@@ -391,7 +391,7 @@ public class Oro_LoginActivity extends Oro_BaseActivity {
 					{
 
 						InputMethodManager imm = ((InputMethodManager) getSystemService(INPUT_METHOD_SERVICE));
-						imm.hideSoftInputFromWindow(Oro_LoginActivity.this.getCurrentFocus().getWindowToken(), InputMethodManager.HIDE_NOT_ALWAYS);
+						imm.hideSoftInputFromWindow(Oro_LoginActivity.this.getWindow().getDecorView().getWindowToken(), InputMethodManager.HIDE_NOT_ALWAYS);
 						// 将登录时的用户信息保存到本地
 						userdbhelper.AddUser(zytx_username_content,zytx_password_content, 0, 0);
 

@@ -70,7 +70,7 @@ public class Oro_new_CustomerService_Activity extends Oro_BaseActivity {
 			@Override
 			public void onClick(View arg0) {
 				Intent intent=new Intent();  
-                intent.setClass(mContext, Oro_notifipwd_activity.class);//要跳转的Activity  
+                intent.setClass(mContext, Oro_RecommendCodeActivity.class);//要跳转的Activity  
                 mContext.startActivity(intent);//启动Activity 
                 finish();
 			}

@@ -153,7 +153,9 @@ public class Oro_notifipwd_activity extends Oro_BaseActivity {
 			if (Oro_Verify.CheckPassword(notifi_oldpwd_content)
 					&& Oro_Verify.CheckPassword(notifi_newpwd_content)
 					&& Oro_Verify.CheckPassword(notifi_renewpwd_content)) {
-				if (!Oro_Verify.CheckCaptcha(notifi_yzm_content)) {
+				if (!notifi_newpwd_content.equals(notifi_renewpwd_content)) {
+					Toast.makeText(getApplication(), "两次输入的新密码不一致", Toast.LENGTH_SHORT).show();
+				} else if (!Oro_Verify.CheckCaptcha(notifi_yzm_content)) {
 					Toast.makeText(getApplication(), "验证码格式错误", Toast.LENGTH_SHORT).show();
 				} else {
 					Map<String, String> data = new TreeMap<String, String>(

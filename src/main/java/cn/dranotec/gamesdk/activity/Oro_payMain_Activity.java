@@ -74,6 +74,9 @@ public class Oro_payMain_Activity extends Oro_BaseActivity {
 
 			@Override
 			protected void onPostExecute(String result) {
+				if (result == null) {// 请求失败
+					return;
+				}
 				try {
 					payMethods = Oro_JSONHelper.parseCollection(new JSONObject(result).getJSONObject("data").getJSONArray("lists"),
 							List.class, Oro_PayMethodsResultData.class);

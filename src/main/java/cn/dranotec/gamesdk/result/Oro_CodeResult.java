@@ -5,7 +5,7 @@ package cn.dranotec.gamesdk.result;
  */
 public class Oro_CodeResult {
 	private int status;
-	private Oro_CodeResultData data;
+	private Oro_CodeResultData data = new Oro_CodeResultData();
 
 	public int getStatus() {
 		return status;

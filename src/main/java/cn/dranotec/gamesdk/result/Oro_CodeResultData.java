@@ -5,7 +5,7 @@ package cn.dranotec.gamesdk.result;
  */
 public class Oro_CodeResultData {
 	private String code;
-	private String msgCode;
+	private String msgCode = "Network_Error";// 请求失败或无法解析时
 	private String tmpUserName;
 
 	public String getCode() {

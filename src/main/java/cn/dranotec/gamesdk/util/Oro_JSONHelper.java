@@ -32,6 +32,9 @@ public class Oro_JSONHelper {
 	}
 
 	public static <T> T parseObject(String json, Class<T> clazz) throws JSONException {
+		if (json == null) {// 请求失败，没有返回内容
+			throw new JSONException("null");
+		}
 		return parseObject(new JSONObject(json), clazz);
 	}
 

@@ -16,6 +16,7 @@ import cn.dranotec.gamesdk.util.Oro_SdkInterface;
 
 import org.junit.Test;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 /** The login screen as doKysdSdkLogin opens it: account, ID-card, guest and saved-account logins. */
 public class Oro_LoginActivityTest extends Oro_SdkTestBase {
@@ -40,6 +41,21 @@ public class Oro_LoginActivityTest extends Oro_SdkTestBase {
 		assertEquals("player01", Oro_DBHelper.getInstance(app).GetLastUser()[0]);
 		assertTrue(floatingShown());
 		assertTrue(login.isFinishing());
+	}
+
+	@Test
+	public void aServerThatIsDownIsToldAsANetworkError() throws Exception {
+		server.stop();
+		Activity login = loginScreen();
+		type(login, "zytx_username_et", "player01");
+		type(login, "zytx_password_et", "secret01");
+		click(login, "zytx_login_but");
+		waitForToast("网络错误，请检查您的网络设置");
+		ShadowToast.reset();
+		click(login, "zytx_accountid");
+		waitForToast("网络错误，请检查您的网络设置");
+		assertTrue(calls.isEmpty());
+		assertFalse(login.isFinishing());
 	}
 
 	@Test
@@ -89,6 +105,7 @@ public class Oro_LoginActivityTest extends Oro_SdkTestBase {
 
 	@Test
 	public void savedAccountRowFillsAccountAndPassword() throws Exception {
+		account("player01", "secret01", null);
 		Oro_DBHelper db = Oro_DBHelper.getInstance(app);
 		db.AddUser("player01", "secret01", 0, 0);
 		Thread.sleep(5);
@@ -103,6 +120,8 @@ public class Oro_LoginActivityTest extends Oro_SdkTestBase {
 		assertEquals("player01", text(login, "zytx_username_et"));
 		assertEquals("secret01", text(login, "zytx_password_et"));
 		assertEquals(View.INVISIBLE, list.getVisibility());
+		click(login, "zytx_login_but");
+		waitFor(() -> calls.contains("listener 26"));
 	}
 
 	@Test

@@ -103,6 +103,12 @@ public class Oro_MenuTest extends Oro_SdkTestBase {
 		assertTrue(calls.toString(), calls.size() == 1 && calls.get(0).startsWith("exit "));
 		assertEquals("[u1@s1]", server.logouts.toString());
 		assertFalse(floatingShown());
+		server.stop();
+		Oro_SdkInterface.doKysdSdkExit(game, "s1", "u1", code -> calls.add("exit " + code));
+		Activity offline = next(game);
+		click(offline, "yesimagview");
+		waitForToast("退出失败");
+		assertEquals(1, calls.size());
 	}
 
 	@Test
@@ -116,6 +122,7 @@ public class Oro_MenuTest extends Oro_SdkTestBase {
 				{ Oro_new_SafeCenter_Activity.class, new String[][] { { "tv_changepwd", "Oro_notifipwd_activity" },
 						{ "iv_gift", "Oro_RecommendCodeActivity" }, { "tv_exit", "Oro_Exit_Activity" } } },
 				{ Oro_new_CustomerService_Activity.class, new String[][] { { "iv_message", "Oro_new_Message_Activity" },
+						{ "iv_gift", "Oro_RecommendCodeActivity" },
 						{ "iv_cs", "Oro_new_CustomerService_Activity" }, { "tv_exit", "Oro_Exit_Activity" } } } };
 		for (Object[] screen : screens) {
 			for (String[] item : (String[][]) screen[1]) {

@@ -41,6 +41,9 @@ public class Oro_RegisterTest extends Oro_SdkTestBase {
 		register("1player", "secret02");
 		waitForToast("账号格式错误,请以英文开头");
 		assertEquals(1, server.accounts.size());
+		server.stop();
+		register("player02", "secret02");
+		waitForToast("网络错误，请检查您的网络设置");
 	}
 
 	@Test

@@ -1,6 +1,7 @@
 package cn.dranotec.gamesdk.activity;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
@@ -37,7 +38,9 @@ public class Oro_payMain_ActivityTest extends Oro_SdkTestBase {
 		assertEquals("金币", text(unpaid, "tv_productname"));
 		assertEquals("6.0元", text(unpaid, "tv_amount"));
 		assertEquals(2, ((ListView) view(unpaid, "lv_paymethods")).getAdapter().getCount());
+		open(Oro_new_Personal_Activity.class);
 		choose(unpaid, Oro_BaseActivity.PAYFAIL);
+		assertEquals("ZGF0YQ..", server.orders.get(0)[4]);
 
 		server.setPay(true);
 		choose(pay(game), Oro_BaseActivity.PAYSUCCESS);
@@ -47,5 +50,10 @@ public class Oro_payMain_ActivityTest extends Oro_SdkTestBase {
 		Activity cancelled = pay(game);
 		clickText(cancelled, "关闭");
 		assertEquals("[pay 1, pay 0, pay 2]", calls.toString());
+		server.stop();
+		Oro_SdkInterface.doKysdSdkPay(game, "1001", "order2", "u1", "s1", "p1", "data", "金币", "600", code -> calls.add("pay " + code));
+		Activity offline = next(game);
+		finishRequests();
+		assertNull(((ListView) view(offline, "lv_paymethods")).getAdapter());
 	}
 }
