@@ -49,9 +49,10 @@ public class Oro_DBHelper {
 	 */
 	public static Oro_DBHelper getInstance(Context context) {
 		// Created on the first call and kept for the process. Later contexts are ignored, and the
-		// first caller's context is held.
+		// first caller's context is held. A database that cleanup() closed is opened again.
 		if (instance == null)
 			instance = new Oro_DBHelper(context);
+		instance.establishDb();
 
 		return instance;
 	}
@@ -60,8 +61,8 @@ public class Oro_DBHelper {
 	 * 初始化SQLiteDatabase对象
 	 */
 	private void establishDb() {
-		// This runs only from the constructor. cleanup() sets db to null, and getInstance keeps
-		// returning the same instance.
+		// Runs from the constructor and from getInstance, which reopens a database that cleanup()
+		// closed.
 		if (db == null)
 			db = dbOpenHelper.getWritableDatabase();
 	}
@@ -72,7 +73,9 @@ public class Oro_DBHelper {
 	public Boolean HasUsers() {
 		Cursor cursor = db.query(USER_TABLE_NAME, null, null, null, null, null,
 				null);
-		if (cursor.getCount() > 0) {
+		int count = cursor.getCount();
+		cursor.close();
+		if (count > 0) {
 			return true;
 		} else {
 			return false;
@@ -118,7 +121,9 @@ public class Oro_DBHelper {
 		String selectionClause = USER_COLS[0] + "=?";
 		Cursor cursor = db.query(USER_TABLE_NAME, null, selectionClause,
 				args, null, null, null);
-		if (cursor.getCount() > 0) {
+		int count = cursor.getCount();
+		cursor.close();
+		if (count > 0) {
 			return true;
 		} else {
 			return false;
@@ -140,9 +145,15 @@ public class Oro_DBHelper {
 			Log.i("demo", "查到的信息cursor大小"+cursor.getCount());
 			Oro_DBUser bu = new Oro_DBUser();
 			cursor.moveToFirst();
+			bu.username = cursor.getString(cursor.getColumnIndex(USER_COLS[0]));
+			bu.password = cursor.getString(cursor.getColumnIndex(USER_COLS[1]));
+			bu.issaved = cursor.getInt(cursor.getColumnIndex("issaved"));
+			bu.accounttype = cursor.getInt(cursor.getColumnIndex("accounttype"));
+			cursor.close();
 			Log.i("demo", "查到的信息cursor内容"+bu);
 			return bu;
 		} else { // 如果没有
+			cursor.close();
 			return null;
 		}
 	}
@@ -155,7 +166,9 @@ public class Oro_DBHelper {
 		String selectionClause = "accounttype"+ "=?";
 		Cursor cursor = db.query(USER_TABLE_NAME, null, selectionClause,
 				args, null, null, null);
-		if (cursor.getCount() > 0) {
+		int count = cursor.getCount();
+		cursor.close();
+		if (count > 0) {
 			return true;
 		} else {
 			return false;
@@ -214,6 +227,7 @@ public class Oro_DBHelper {
 			userNameArray[i] = cursor.getString(cursor.getColumnIndex(USER_COLS[0]));
 			cursor.moveToNext();
 		}
+		cursor.close();
 		return userNameArray;
 	}
 	
@@ -227,8 +241,9 @@ public class Oro_DBHelper {
 		// strings rather than null. Integer columns come back as text, for example "0".
 		String sql = "SELECT * FROM " + USER_TABLE_NAME +" ORDER BY " + USER_COLS[2] +" DESC LIMIT 1";
 		Cursor cursor = db.rawQuery(sql, null);
+		int count = cursor.getCount();
 		String[] info = new String[4];
-		if (cursor.getCount() == 1) {
+		if (count == 1) {
 			cursor.moveToFirst();
 			info[0] = cursor.getString(cursor.getColumnIndex(USER_COLS[0]));
 			info[1] = cursor.getString(cursor.getColumnIndex(USER_COLS[1]));
@@ -240,6 +255,7 @@ public class Oro_DBHelper {
 			info[2] = "";
 			info[3] = "";
 		}
+		cursor.close();
 		return info;
 	}
 	
@@ -267,6 +283,7 @@ public class Oro_DBHelper {
 			info[2] = "";
 			info[3] = "";
 		}
+		cursor.close();
 		return info;
 	}
 

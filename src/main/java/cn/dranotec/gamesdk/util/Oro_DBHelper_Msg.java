@@ -48,6 +48,7 @@ public class Oro_DBHelper_Msg {
 	public static Oro_DBHelper_Msg getInstance(Context context) {
 		if (instance == null)
 			instance = new Oro_DBHelper_Msg(context);
+		instance.establishDb();// cleanup()关闭的数据库重新打开
 
 		return instance;
 	}
@@ -98,7 +99,9 @@ public class Oro_DBHelper_Msg {
 		String selectionClause = "ID" + "=?";
 		Cursor cursor = db.query(MSG_TABLE_NAME, null, selectionClause,
 				args, null, null, null);
-		if (cursor.getCount() > 0) {
+		int count = cursor.getCount();
+		cursor.close();
+		if (count > 0) {
 			return true;
 		} else {
 			return false;
@@ -173,6 +176,7 @@ public class Oro_DBHelper_Msg {
 		if(cursor.moveToNext()){
 			maxID=cursor.getString(cursor.getColumnIndex("Id"));
 		}
+		cursor.close();
 		
 		return maxID;
 	}

@@ -127,8 +127,8 @@ public class Oro_ExeUri {
 		}
 	}
 	/**
-	 * Json and flag carry the result from the worker to handler. They are instance fields shared
-	 * by every call on this object.
+	 * flag marks the next call as asynchronous; each call reads it once when it starts, and its
+	 * result is posted through handler to its own callback.
 	 */
 	private String Json = null;
 	private boolean flag = false;
@@ -153,8 +153,8 @@ public class Oro_ExeUri {
 	 private HttpConnectionCallback mCallback;
 	//异步ConnectSDK
 	public  void asyncConnect(final String path,final Map<String, String> params, final HttpMethod httpMethod,final HttpConnectionCallback loginCallback){
-		// flag tells the worker's finally block to post the result through handler instead of
-		// calling back directly.
+		// flag tells syncConnect to post this call's result through handler instead of calling
+		// back directly.
 		flag = true;
 		syncConnect(path, params, httpMethod, loginCallback);
 	}
@@ -163,10 +163,12 @@ public class Oro_ExeUri {
 	public void syncConnect(final String path,final Map<String, String> params, final HttpMethod httpMethod,final HttpConnectionCallback callback) {
 			// Returns at once; the request and a direct callback both run on the new thread, not
 			// the caller's.
+			final boolean async = flag;
+			flag = false;
 			new Thread(new Runnable() {
 				public void run() {
 					mCallback=callback;
-				DefaultHttpClient httpclient;
+				DefaultHttpClient httpclient = null;
 				HttpResponse httpResponse;
 				BufferedReader br = null;
 				String json =null;
@@ -206,15 +208,21 @@ public class Oro_ExeUri {
 					try {
 						// Runs after success, after a non-200 status and after caught errors
 						// alike, so the callback is reached in each case.
-						if(flag){			
-							Json=json;
-							handler.sendEmptyMessage(1);
-							flag=false;
+						if(async){
+							final String result = json;
+							handler.post(new Runnable() {
+								public void run() {
+									callback.execute(result);
+								}
+							});
 						}else{
 							callback.execute(json);
 						} 
 						if( br != null){
 							br.close();
+						}
+						if (httpclient != null) {
+							httpclient.getConnectionManager().shutdown();
 						}
 						
 					} catch (IOException e) {
@@ -244,6 +252,7 @@ public class Oro_ExeUri {
 				Bitmap bitmap = BitmapFactory.decodeStream(httpResponse.getEntity().getContent());
 				imgresult=bitmap;
 			}
+			httpclient.getConnectionManager().shutdown();
 		} catch (ClientProtocolException e) {
 			Log.e("HttpConnectionUtil", e.getMessage(),	e);
 		} catch (IOException e) {

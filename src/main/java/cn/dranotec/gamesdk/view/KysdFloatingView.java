@@ -66,12 +66,13 @@ public class KysdFloatingView extends View {
 	}
 
 	public void recycle(){
+		removeKysdFloatingView();
 		instance = null;
 	}
 	
 	/**
 	 * Returns the cached instance, so the context is ignored after the first call. recycle()
-	 * clears only this reference and leaves the window and isMemoryAdded as they are.
+	 * takes the view off the window and clears this reference.
 	 */
 	public static KysdFloatingView createView(Context context){
 		if(instance == null){

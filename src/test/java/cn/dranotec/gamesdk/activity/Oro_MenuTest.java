@@ -14,6 +14,7 @@ import cn.dranotec.gamesdk.Oro_SdkTestBase;
 import cn.dranotec.gamesdk.util.Oro_DBHelper;
 import cn.dranotec.gamesdk.util.Oro_DBHelper_Msg;
 import cn.dranotec.gamesdk.util.Oro_SdkInterface;
+import cn.dranotec.gamesdk.view.KysdFloatingView;
 
 import org.junit.Test;
 
@@ -54,6 +55,11 @@ public class Oro_MenuTest extends Oro_SdkTestBase {
 		assertTrue(floatingShown());
 		sdk.Pause(login);
 		assertFalse(floatingShown());
+
+		sdk.Resume(login);
+		KysdFloatingView.instance.recycle();
+		KysdFloatingView.createView(login).addKysdFloatingView();
+		waitFor(() -> !logo.isAttachedToWindow() && floating("kysd_float_ll_content").isAttachedToWindow());
 	}
 
 	@Test

@@ -15,7 +15,10 @@ import cn.dranotec.gamesdk.Oro_SdkTestBase;
 import cn.dranotec.gamesdk.activity.Oro_BaseActivity;
 import cn.dranotec.gamesdk.activity.Oro_SplashActivity;
 
+import java.util.ArrayList;
+import java.util.Collections;
 import java.util.HashMap;
+import java.util.List;
 import java.util.Map;
 import java.util.concurrent.atomic.AtomicReference;
 
@@ -80,6 +83,15 @@ public class Oro_PartsTest extends Oro_SdkTestBase {
 		waitFor(() -> body.get() != null);
 		assertTrue(body.get(), body.get().contains("\"msgCode\":\"Success\""));
 		assertEquals(Looper.getMainLooper().getThread(), thread.get());
+
+		List<String> answers = Collections.synchronizedList(new ArrayList<String>());
+		exeUri.asyncConnect(Oro_BaseActivity.OPENSDK_URL, Oro_ExeUri.HttpMethod.GET,
+				json -> answers.add("open " + (Looper.myLooper() == Looper.getMainLooper()) + json.contains("Success")));
+		exeUri.asyncConnect(url + "?account=nobody", Oro_ExeUri.HttpMethod.GET,
+				json -> answers.add("login " + (Looper.myLooper() == Looper.getMainLooper()) + json.contains("Account_Not_Exist")));
+		waitFor(() -> answers.size() == 2);
+		Collections.sort(answers);
+		assertEquals("[login truetrue, open truetrue]", answers.toString());
 
 		body.set(null);
 		params.put("account", "player01");

@@ -104,11 +104,15 @@ public class Oro_RulesTest extends Oro_SdkTestBase {
 		assertEquals("player0", names[0]);
 		assertEquals("player11", names[1]);
 		assertEquals("newpw", db.GetUser("player0")[1]);
+		assertEquals("newpw", db.GetUserInfo("player0").password);
+		assertNull(db.GetUserInfo("player12"));
 		assertTrue(db.HasQuickUser());
 		assertEquals("Guest1", db.GetLastUser()[0]);
 		db.DeleteQuickUser();
 		assertFalse(db.HasQuickUser());
 		assertEquals("player0", db.GetLastUser()[0]);
+		db.cleanup();
+		assertEquals("player0", Oro_DBHelper.getInstance(app).GetLastUser()[0]);
 	}
 
 	@Test
@@ -124,6 +128,8 @@ public class Oro_RulesTest extends Oro_SdkTestBase {
 		assertTrue(db.AddMsg(m));
 		assertEquals("12", db.getMaxMsgID());
 		assertEquals(2, db.getMsgList().size());
+		db.cleanup();
+		assertEquals("12", Oro_DBHelper_Msg.getInstance(app).getMaxMsgID());
 	}
 
 	@Test
