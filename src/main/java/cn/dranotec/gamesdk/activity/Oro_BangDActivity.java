@@ -63,6 +63,7 @@ public class Oro_BangDActivity extends Oro_BaseActivity implements View.OnClickL
 
 					Toast.makeText(getApplication(), "您已绑定账号，无需绑定", Toast.LENGTH_SHORT)
 							.show();
+					finish();
 
 				}
 				if (userdbhelper.HasQuickUser()) {
@@ -166,6 +167,7 @@ public class Oro_BangDActivity extends Oro_BaseActivity implements View.OnClickL
 					} catch (IOException e) {
 						e.printStackTrace();
 					}
+					hc.getConnectionManager().shutdown();
 					Log.i("zytx", "绑定信息" + content);
 					return content;
 

@@ -92,6 +92,7 @@ public class Oro_Exit_Activity extends Oro_BaseActivity {
 				} catch (IOException e) {
 					e.printStackTrace();
 				}
+				hc.getConnectionManager().shutdown();
 				
 				Log.i("zytx", "调用登出" + content);
 				return content;

@@ -114,7 +114,8 @@ public class Oro_LoginActivity extends Oro_BaseActivity {
 	protected void onCreate(Bundle savedInstanceState) {
 		// 设置点击SDK边缘不关闭
 		setFinishOnTouchOutside(false);
-		if (isNetworkAvailable)
+		isNetworkAvailable = Oro_PermissionHelper.isNetworkAvailable(getApplication());
+		if (!isNetworkAvailable)
 			Toast.makeText(getApplication(), "网络不可用，请检查网络设置", Toast.LENGTH_SHORT).show();
 		super.onCreate(savedInstanceState);
 
@@ -310,7 +311,7 @@ public class Oro_LoginActivity extends Oro_BaseActivity {
 			
 			//记录开始时间
 			Date date = new Date();
-			SimpleDateFormat formatter = new SimpleDateFormat("yyyy-MM-ddHH:mm:ss.mmm");
+			SimpleDateFormat formatter = new SimpleDateFormat("yyyy-MM-ddHH:mm:ss.SSS");
 			final String starsubInfoTime = formatter.format(date);
 			Log.e("sdk", "登录访问开始时间====="+starsubInfoTime);
 			//帳號登錄
@@ -363,7 +364,7 @@ public class Oro_LoginActivity extends Oro_BaseActivity {
 					Log.i("zytx=====1111=======", "" + content);
 					//记录时间
 					Date date = new Date();
-					SimpleDateFormat formatter = new SimpleDateFormat("yyyy-MM-ddHH:mm:ss.mmm");
+					SimpleDateFormat formatter = new SimpleDateFormat("yyyy-MM-ddHH:mm:ss.SSS");
 					final String starsubInfoTime = formatter.format(date);
 					Log.e("sdk", "登录访问结束时间====="+starsubInfoTime);
 					return content;
@@ -456,7 +457,7 @@ public class Oro_LoginActivity extends Oro_BaseActivity {
 		}
 		//记录开始时间
 		Date date = new Date();
-		SimpleDateFormat formatter = new SimpleDateFormat("yyyy-MM-ddHH:mm:ss.mmm");
+		SimpleDateFormat formatter = new SimpleDateFormat("yyyy-MM-ddHH:mm:ss.SSS");
 		final String starsubInfoTime = formatter.format(date);
 		Log.e("sdk", "快速登录访问开始时间====="+starsubInfoTime);
 		
@@ -504,7 +505,7 @@ public class Oro_LoginActivity extends Oro_BaseActivity {
 				Log.i("sdk", "DDDDDDDDDDDD"+content);
 				//记录时间
 				Date date = new Date();
-				SimpleDateFormat formatter = new SimpleDateFormat("yyyy-MM-ddHH:mm:ss.mmm");
+				SimpleDateFormat formatter = new SimpleDateFormat("yyyy-MM-ddHH:mm:ss.SSS");
 				final String starsubInfoTime = formatter.format(date);
 				Log.e("sdk", "登录访问结束时间====="+starsubInfoTime);
 				return content;
@@ -632,7 +633,7 @@ public class Oro_LoginActivity extends Oro_BaseActivity {
 						Log.i("sdk", "检测防沉迷=" + content);
 						//记录时间
 						Date date = new Date();
-						SimpleDateFormat formatter = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss.mmm");
+						SimpleDateFormat formatter = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss.SSS");
 						final String starsubInfoTime = formatter.format(date);
 						Log.e("sdk", "登录访问结束时间====="+starsubInfoTime);
 						return content;
@@ -774,7 +775,7 @@ public class Oro_LoginActivity extends Oro_BaseActivity {
 							mSDKlistener.onCallBack(28);
 
 							oldb.AddUserOnline(onlineusername, "", 0);
-						} else {
+						} else if (mTimer != null) {// 计时器关闭(沉迷清空)后不再累加
 							onlinetime++;// 在线时长累加，单位：计时周期
 
 							oldb.AddUserOnline(onlineusername, "", onlinetime);
@@ -847,7 +848,7 @@ public class Oro_LoginActivity extends Oro_BaseActivity {
 	 * 按钮-联系客服
 	 */
 	public void Zytx_tellservice(View view) {
-		if(!mgamecode.equals(5))
+		if(!mgamecode.equals("5"))
 		{
 			startActivity(new Intent(this, Oro_tellserviceActivity.class));
 		}

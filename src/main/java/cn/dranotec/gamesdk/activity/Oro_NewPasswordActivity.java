@@ -126,6 +126,7 @@ public class Oro_NewPasswordActivity extends Oro_BaseActivity {
 					} catch (IOException e) {
 						e.printStackTrace();
 					}
+					hc.getConnectionManager().shutdown();
 					Log.i("zytx", "content"+content);
 					return content;
 

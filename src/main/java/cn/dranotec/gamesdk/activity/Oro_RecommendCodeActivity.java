@@ -139,7 +139,7 @@ public class Oro_RecommendCodeActivity extends Oro_BaseActivity{
 									finish();
 							} else {
 								Toast.makeText(getApplication(),
-										codeResult.getData(),
+										codeResult.getData() == null ? "领取失败" : codeResult.getData(),
 										Toast.LENGTH_SHORT).show();
 							}
 

@@ -82,7 +82,7 @@ public class Oro_gxRegisterActivity extends Oro_BaseActivity{
 			}else{
 				//开始时间
 				Date date = new Date();
-				SimpleDateFormat sdf=new SimpleDateFormat("yyyy-MM-ddHH:mm:ss.mmm");
+				SimpleDateFormat sdf=new SimpleDateFormat("yyyy-MM-ddHH:mm:ss.SSS");
 				String starsubInfoTime=sdf.format(date);
 				Log.e("zytx", "个性注册访问开始时间====="+starsubInfoTime);
 				//对参数进行排序
@@ -120,10 +120,11 @@ public class Oro_gxRegisterActivity extends Oro_BaseActivity{
 						} catch (IOException e) {
 							e.printStackTrace();
 						}
+						httpclient.getConnectionManager().shutdown();
 						Log.i("zytx","注册信息"+pareString);
 						//结束时间
 						Date date = new Date();
-						SimpleDateFormat sdf=new SimpleDateFormat("yyyy-MM-ddHH:mm:ss.mmm");
+						SimpleDateFormat sdf=new SimpleDateFormat("yyyy-MM-ddHH:mm:ss.SSS");
 						String starsubInfoTime=sdf.format(date);
 						Log.e("zytx", "个性注册访问结束时间====="+starsubInfoTime);
 						return pareString;

@@ -128,7 +128,7 @@ public class Oro_mobil_RegistActivity extends Oro_BaseActivity {
 			}
 		}.start();
 		 Date date = new Date(); 
-	     SimpleDateFormat format = new SimpleDateFormat("yyyy-MM-ddHH:mm:ss.mmm"); 
+	     SimpleDateFormat format = new SimpleDateFormat("yyyy-MM-ddHH:mm:ss.SSS"); 
 	     String starsubInfoTime = format.format(date);//当前手机注册访问开始时间  
 	     Log.e("zytx", "手机注册访问开始时间====="+starsubInfoTime);  
 
@@ -158,7 +158,7 @@ public class Oro_mobil_RegistActivity extends Oro_BaseActivity {
 				}
 				Log.i("zytx","fasongmobile====2===="+content);
 				Date date = new Date(); 
-			    SimpleDateFormat format = new SimpleDateFormat("yyyy-MM-ddHH:mm:ss.mmm"); 
+			    SimpleDateFormat format = new SimpleDateFormat("yyyy-MM-ddHH:mm:ss.SSS"); 
 			    String starsubInfoTime = format.format(date);//当前手机注册访问结束时间  
 			    Log.e("zytx", "手机注册访问结束时间====="+starsubInfoTime);  
 

@@ -142,6 +142,7 @@ public class Oro_new_Message_Activity  extends Oro_BaseActivity{
 
 					e.printStackTrace();
 				}
+				hc.getConnectionManager().shutdown();
 
 				Log.i("zytx", "==doinbackground" + result);
 				

@@ -153,6 +153,7 @@ public class Oro_new_PaymentRecord_Activity extends Oro_BaseActivity {
 
 					e.printStackTrace();
 				}
+				hc.getConnectionManager().shutdown();
 
 				Log.i("sdk", "==doinbackground" + result);
 				

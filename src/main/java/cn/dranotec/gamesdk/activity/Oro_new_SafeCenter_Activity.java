@@ -80,13 +80,13 @@ public class Oro_new_SafeCenter_Activity extends Oro_BaseActivity {
 		});
 
 		/**
-		 * 点击消息中心item，跳转到相应的修改密码界面
+		 * 点击消息中心item，跳转到消息中心界面
 		 */
 		iv_Message.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
 				Intent intent = new Intent();
-				intent.setClass(mContext, Oro_notifipwd_activity.class);
+				intent.setClass(mContext, Oro_new_Message_Activity.class);
 				mContext.startActivity(intent);
 				finish();
 			}

@@ -193,6 +193,7 @@ public class Oro_notifipwd_activity extends Oro_BaseActivity {
 							} catch (IOException e) {
 								e.printStackTrace();
 							}
+							hc.getConnectionManager().shutdown();
 							return content;
 						}
 
