@@ -241,9 +241,8 @@ public class Oro_DBHelper {
 		// strings rather than null. Integer columns come back as text, for example "0".
 		String sql = "SELECT * FROM " + USER_TABLE_NAME +" ORDER BY " + USER_COLS[2] +" DESC LIMIT 1";
 		Cursor cursor = db.rawQuery(sql, null);
-		int count = cursor.getCount();
 		String[] info = new String[4];
-		if (count == 1) {
+		if (cursor.getCount() == 1) {
 			cursor.moveToFirst();
 			info[0] = cursor.getString(cursor.getColumnIndex(USER_COLS[0]));
 			info[1] = cursor.getString(cursor.getColumnIndex(USER_COLS[1]));
