@@ -11,7 +11,6 @@ import android.widget.ImageView;
 import android.widget.Toast;
 
 import cn.dranotec.gamesdk.result.Oro_CodeResult;
-import cn.dranotec.gamesdk.result.Oro_CodeResultData;
 import cn.dranotec.gamesdk.util.Oro_JSONHelper;
 import cn.dranotec.gamesdk.util.Oro_MD5Helper;
 import cn.dranotec.gamesdk.util.Oro_MResource;
@@ -177,7 +176,6 @@ public class Oro_BangDActivity extends Oro_BaseActivity implements View.OnClickL
 				protected void onPostExecute(String result) {
 
 					Oro_CodeResult codeResult = new Oro_CodeResult();
-					Oro_CodeResultData codeResultData = new Oro_CodeResultData();
 					try {
 						codeResult = Oro_JSONHelper.parseObject(result,
 								Oro_CodeResult.class);

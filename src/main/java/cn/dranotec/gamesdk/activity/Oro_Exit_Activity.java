@@ -8,7 +8,6 @@ import android.view.View;
 import android.widget.Toast;
 
 import cn.dranotec.gamesdk.result.Oro_CodeResult;
-import cn.dranotec.gamesdk.result.Oro_CodeResultData;
 import cn.dranotec.gamesdk.util.Oro_JSONHelper;
 import cn.dranotec.gamesdk.util.Oro_MResource;
 import cn.dranotec.gamesdk.util.Oro_UrlHelper;
@@ -102,7 +101,6 @@ public class Oro_Exit_Activity extends Oro_BaseActivity {
 			protected void onPostExecute(String result) {
 				
 				Oro_CodeResult or = new Oro_CodeResult();
-				new Oro_CodeResultData();
 
 				try {
 					or = Oro_JSONHelper.parseObject(result, Oro_CodeResult.class);

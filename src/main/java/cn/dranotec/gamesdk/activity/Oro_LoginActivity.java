@@ -20,9 +20,7 @@ import android.widget.Toast;
 import cn.dranotec.gamesdk.Adapter.Oro_UserName_adapter;
 import cn.dranotec.gamesdk.datas.Oro_MetaDataUtil;
 import cn.dranotec.gamesdk.result.Oro_CheckIDCardResult;
-import cn.dranotec.gamesdk.result.Oro_CheckIDCardResultData;
 import cn.dranotec.gamesdk.result.Oro_CodeResult;
-import cn.dranotec.gamesdk.result.Oro_CodeResultData;
 import cn.dranotec.gamesdk.sdkinterface.Oro_SDKListener;
 import cn.dranotec.gamesdk.util.Oro_DebugDialog;
 import cn.dranotec.gamesdk.util.Oro_JSONHelper;
@@ -170,9 +168,7 @@ public class Oro_LoginActivity extends Oro_BaseActivity {
 				@Override
 				protected void onPostExecute(String result) 
 				{
-					new Oro_DebugDialog();
 					Oro_CodeResult codeResult = new Oro_CodeResult();
-					new Oro_CodeResultData();
 					try 
 					{
 							codeResult = Oro_JSONHelper.parseObject(result, Oro_CodeResult.class);
@@ -374,9 +370,7 @@ public class Oro_LoginActivity extends Oro_BaseActivity {
 				protected void onPostExecute(String result) 
 				{
 
-					new Oro_DebugDialog();
 					Oro_CodeResult codeResult = new Oro_CodeResult();
-					new Oro_CodeResultData();
 					try 
 					{
 						codeResult = Oro_JSONHelper.parseObject(result, Oro_CodeResult.class);
@@ -519,7 +513,6 @@ public class Oro_LoginActivity extends Oro_BaseActivity {
 				od.ShowDebugDialog("sdk游客登录", mContext, QuickAuthoriza_URL+"?"+paraString, result);
 				
 				Oro_CodeResult codeResult = new Oro_CodeResult();
-				new Oro_CodeResultData();
 				try {
 					codeResult = Oro_JSONHelper.parseObject(result, Oro_CodeResult.class);
 				} catch (JSONException e) {
@@ -643,7 +636,6 @@ public class Oro_LoginActivity extends Oro_BaseActivity {
 					protected void onPostExecute(String result) {
 						Log.i("sdk", "检测防沉迷=" + result);
 						Oro_CheckIDCardResult CheckIDCardcodeResult = new Oro_CheckIDCardResult();
-						new Oro_CheckIDCardResultData();
 						try {
 							CheckIDCardcodeResult = Oro_JSONHelper.parseObject(result, Oro_CheckIDCardResult.class);
 						} catch (JSONException e) {

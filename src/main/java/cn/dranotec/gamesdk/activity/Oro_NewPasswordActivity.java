@@ -10,7 +10,6 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import cn.dranotec.gamesdk.result.Oro_CodeResult;
-import cn.dranotec.gamesdk.result.Oro_CodeResultData;
 import cn.dranotec.gamesdk.util.Oro_JSONHelper;
 import cn.dranotec.gamesdk.util.Oro_MD5Helper;
 import cn.dranotec.gamesdk.util.Oro_MResource;
@@ -135,7 +134,6 @@ public class Oro_NewPasswordActivity extends Oro_BaseActivity {
 				protected void onPostExecute(String result) {
 					Log.i("zytx", "result"+result);
 					Oro_CodeResult or = new Oro_CodeResult();
-					new Oro_CodeResultData();
 					String msgcode;
 					try {
 						or = Oro_JSONHelper.parseObject(result, Oro_CodeResult.class);

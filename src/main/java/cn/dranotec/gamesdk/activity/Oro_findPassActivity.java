@@ -14,7 +14,6 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import cn.dranotec.gamesdk.result.Oro_CodeResult;
-import cn.dranotec.gamesdk.result.Oro_CodeResultData;
 import cn.dranotec.gamesdk.util.Oro_JSONHelper;
 import cn.dranotec.gamesdk.util.Oro_MResource;
 import cn.dranotec.gamesdk.util.Oro_PermissionHelper;
@@ -183,7 +182,6 @@ public class Oro_findPassActivity extends Oro_BaseActivity implements
 						
 						protected void onPostExecute(String result) {
 							Oro_CodeResult codeResult = new Oro_CodeResult();
-							Oro_CodeResultData resultData=new Oro_CodeResultData();
 							try {
 								codeResult = Oro_JSONHelper.parseObject(result, Oro_CodeResult.class);
 							} catch (JSONException e) {
@@ -301,7 +299,6 @@ public class Oro_findPassActivity extends Oro_BaseActivity implements
 				protected void onPostExecute(String result) {
 					Log.i("zytx","result"+result);
 					Oro_CodeResult codeResult = new Oro_CodeResult();
-					Oro_CodeResultData resultData=new Oro_CodeResultData();
 					try {
 						codeResult = Oro_JSONHelper.parseObject(result, Oro_CodeResult.class);
 					} catch (JSONException e) {

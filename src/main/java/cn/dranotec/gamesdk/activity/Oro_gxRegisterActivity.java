@@ -12,7 +12,6 @@ import android.widget.EditText;
 import android.widget.Toast;
 
 import cn.dranotec.gamesdk.result.Oro_CodeResult;
-import cn.dranotec.gamesdk.result.Oro_CodeResultData;
 import cn.dranotec.gamesdk.util.Oro_DebugDialog;
 import cn.dranotec.gamesdk.util.Oro_JSONHelper;
 import cn.dranotec.gamesdk.util.Oro_MD5Helper;
@@ -134,7 +133,6 @@ public class Oro_gxRegisterActivity extends Oro_BaseActivity{
 						Oro_DebugDialog debugDialog = new Oro_DebugDialog();
 						debugDialog.ShowDebugDialog("sdk个性注册", mContext, GxRigisterSubmitURL + "?" + paraString, result);
 						Oro_CodeResult Reg_result=new Oro_CodeResult();
-						new Oro_CodeResultData();
 						try {
 							Reg_result=Oro_JSONHelper.parseObject(result, Oro_CodeResult.class);
 						} catch (JSONException e) {
@@ -200,8 +198,7 @@ public class Oro_gxRegisterActivity extends Oro_BaseActivity{
 	}
 	@Override
 	public boolean onKeyDown(int keyCode, KeyEvent event) {
-		int key = keyCode;
-		switch (key) {
+		switch (keyCode) {
 			case KeyEvent.KEYCODE_BACK:
 				return true;
 			default:

@@ -15,7 +15,6 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import cn.dranotec.gamesdk.result.Oro_CodeResult;
-import cn.dranotec.gamesdk.result.Oro_CodeResultData;
 import cn.dranotec.gamesdk.util.Oro_DebugDialog;
 import cn.dranotec.gamesdk.util.Oro_JSONHelper;
 import cn.dranotec.gamesdk.util.Oro_MD5Helper;
@@ -167,7 +166,6 @@ public class Oro_mobil_RegistActivity extends Oro_BaseActivity {
 			@Override
 			protected void onPostExecute(String result) {
 				Oro_CodeResult codeResult = new Oro_CodeResult();
-				Oro_CodeResultData data = new Oro_CodeResultData();
 				try {
 					codeResult = Oro_JSONHelper.parseObject(result, Oro_CodeResult.class);
 				} catch (JSONException e) {
@@ -272,7 +270,6 @@ public class Oro_mobil_RegistActivity extends Oro_BaseActivity {
 					Oro_DebugDialog debugdialog = new Oro_DebugDialog();
 					debugdialog.ShowDebugDialog("sdk手机注册", mContext, REGISTER_URL+"?"+paraString, result);
 					Oro_CodeResult codeResult = new Oro_CodeResult();
-					Oro_CodeResultData data = new Oro_CodeResultData();
 					try {
 						codeResult = Oro_JSONHelper.parseObject(result, Oro_CodeResult.class);
 					} catch (JSONException e) {

@@ -13,13 +13,11 @@ import cn.dranotec.gamesdk.Adapter.Oro_Msg_adapter;
 import cn.dranotec.gamesdk.datas.Oro_MetaDataUtil;
 import cn.dranotec.gamesdk.domain.Oro_MsgInfo;
 import cn.dranotec.gamesdk.result.Oro_CodeResult;
-import cn.dranotec.gamesdk.result.Oro_CodeResultData;
 import cn.dranotec.gamesdk.util.Oro_JSONHelper;
 import cn.dranotec.gamesdk.util.Oro_MResource;
 import cn.dranotec.gamesdk.util.Oro_UrlHelper;
 
 import java.io.IOException;
-import java.util.ArrayList;
 import java.util.Comparator;
 import java.util.List;
 import java.util.Map;
@@ -62,7 +60,7 @@ public class Oro_new_Message_Activity  extends Oro_BaseActivity{
 		//去服务器上获取新的消息记录
 		String maxMsgID = msgDbHelper.getMaxMsgID();
 		Log.i("zytx",  "maxMsgID==" + maxMsgID);
-		getMsg(msgDbHelper.getMaxMsgID());
+		getMsg(maxMsgID);
 		initLvMsg();
 		
 		iv_Gift.setOnClickListener(new View.OnClickListener() {
@@ -91,8 +89,6 @@ public class Oro_new_Message_Activity  extends Oro_BaseActivity{
 
 	private void initLvMsg() {
 		List<Oro_MsgInfo> list = getMsgList();
-		
-		Oro_MsgInfo opi=new Oro_MsgInfo();
 		
 		lv_MsgList.setAdapter(new Oro_Msg_adapter(list, mContext));
 	}
@@ -154,7 +150,6 @@ public class Oro_new_Message_Activity  extends Oro_BaseActivity{
 
 				Log.i("zytx", "==doinbackground--result--" + result);
 				Oro_CodeResult apiResult = new Oro_CodeResult();
-				Oro_CodeResultData data = new Oro_CodeResultData();
 
 				try {
 					apiResult = Oro_JSONHelper.parseObject(result, Oro_CodeResult.class);
@@ -177,13 +172,11 @@ public class Oro_new_Message_Activity  extends Oro_BaseActivity{
 						String data1 = jsonObj.getString("data");
 						
 						jsonObj = new JSONObject(data1);
-						String lists = jsonObj.getString("lists");
 						JSONArray jsonArray = jsonObj.getJSONArray("lists");
 						Log.i("zytx", "wgq--jsonArray-lenth--" + jsonArray.length());
 						
 						JSONObject jo = null;
 						Oro_MsgInfo msginfo=new Oro_MsgInfo();
-						List<Oro_MsgInfo> list=new ArrayList<Oro_MsgInfo>();
 						Boolean isAdd=false;
 						for (int i = 0; i < jsonArray.length(); i++) {
 							jo=jsonArray.getJSONObject(i);

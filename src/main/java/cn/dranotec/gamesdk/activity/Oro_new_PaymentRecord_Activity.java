@@ -16,13 +16,11 @@ import cn.dranotec.gamesdk.Adapter.Oro_PaymentRecord_adapter;
 import cn.dranotec.gamesdk.datas.Oro_MetaDataUtil;
 import cn.dranotec.gamesdk.domain.Oro_PaymentRecordInfo;
 import cn.dranotec.gamesdk.result.Oro_CodeResult;
-import cn.dranotec.gamesdk.result.Oro_CodeResultData;
 import cn.dranotec.gamesdk.util.Oro_JSONHelper;
 import cn.dranotec.gamesdk.util.Oro_MResource;
 import cn.dranotec.gamesdk.util.Oro_UrlHelper;
 
 import java.io.IOException;
-import java.util.ArrayList;
 import java.util.Comparator;
 import java.util.List;
 import java.util.Map;
@@ -165,7 +163,6 @@ public class Oro_new_PaymentRecord_Activity extends Oro_BaseActivity {
 
 				Log.i("sdk", "==doinbackground--result--" + result);
 				Oro_CodeResult apiResult = new Oro_CodeResult();
-				Oro_CodeResultData data = new Oro_CodeResultData();
 
 				try {
 					apiResult = Oro_JSONHelper.parseObject(result, Oro_CodeResult.class);
@@ -188,13 +185,10 @@ public class Oro_new_PaymentRecord_Activity extends Oro_BaseActivity {
 						String data1 = jsonObj.getString("data");
 						
 						jsonObj = new JSONObject(data1);
-						String lists = jsonObj.getString("lists");
 						JSONArray jsonArray = jsonObj.getJSONArray("lists");
 						Log.i("sdk", "wgq--jsonArray-lenth--" + jsonArray.length());
 						
-						Oro_PaymentRecordInfo prInfo=new Oro_PaymentRecordInfo();
-						List<Oro_PaymentRecordInfo> list=new ArrayList<Oro_PaymentRecordInfo>();
-						list = (List) Oro_JSONHelper.parseCollection(jsonArray, List.class, Oro_PaymentRecordInfo.class);
+						List<Oro_PaymentRecordInfo> list = Oro_JSONHelper.parseCollection(jsonArray, List.class, Oro_PaymentRecordInfo.class);
 						
 						lv_PaymentRecordList.setAdapter(new Oro_PaymentRecord_adapter(list, mContext));
 

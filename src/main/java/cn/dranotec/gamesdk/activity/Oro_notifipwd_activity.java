@@ -15,7 +15,6 @@ import android.widget.ImageView;
 import android.widget.Toast;
 
 import cn.dranotec.gamesdk.result.Oro_CodeResult;
-import cn.dranotec.gamesdk.result.Oro_CodeResultData;
 import cn.dranotec.gamesdk.util.Oro_DebugDialog;
 import cn.dranotec.gamesdk.util.Oro_ExeUri;
 import cn.dranotec.gamesdk.util.Oro_JSONHelper;
@@ -203,7 +202,6 @@ public class Oro_notifipwd_activity extends Oro_BaseActivity {
 							debugDialog.ShowDebugDialog("sdk修改密码", mContext,SUBMITNEWPWDURL+"?"+paraString, result);
 							Log.i("zytx", "result----" + result);
 							Oro_CodeResult codeResult = new Oro_CodeResult();
-							Oro_CodeResultData codeResultData = new Oro_CodeResultData();
 							try {
 								codeResult = Oro_JSONHelper.parseObject(result,Oro_CodeResult.class);
 							} catch (JSONException e) {

@@ -133,11 +133,9 @@ public class Oro_DBHelper_Msg {
 	
 	public List<Oro_MsgInfo> getMsgList(){
 		Log.i("zytx", "--本地获取消息列表方法--开始--");
-		String where = "";
 		// Id is an integer primary key, so the sort is numeric and the highest Id comes first.
 		String orderby = " ID desc";
 		Cursor cursor = db.query(MSG_TABLE_NAME, null, null, null, null, null, orderby);
-		cursor.getCount();
 		List<Oro_MsgInfo> msglist = new ArrayList<Oro_MsgInfo>();
 		
 		// The cursor starts before the first row, so moveToNext visits every row. An empty table

@@ -177,7 +177,7 @@ public class Oro_ExeUri {
 				try {
 					MyHttpClient myHttpClient = new MyHttpClient();
 					httpclient = myHttpClient.getHttpClient(5000, 30000);
-					// The store is static in Oro_KysdCookies, so cookies saved at 155 are sent
+					// The store is static in Oro_KysdCookies, so the cookies that one request saves are sent
 					// with the next request.
 					ICookies cookies=new Oro_KysdCookies();
 					httpclient.setCookieStore(cookies.getCookie());

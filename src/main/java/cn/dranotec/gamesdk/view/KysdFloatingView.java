@@ -24,7 +24,6 @@ import cn.dranotec.gamesdk.activity.Oro_new_Personal_Activity;
 import cn.dranotec.gamesdk.activity.Oro_notifipwd_activity;
 import cn.dranotec.gamesdk.util.Oro_DBHelper;
 import cn.dranotec.gamesdk.util.Oro_MResource;
-import cn.dranotec.gamesdk.util.Oro_ResponseDataToExit;
 
 /**
  * Singleton overlay holding a small logo that can be dragged and a hidden menu, added directly to
@@ -180,9 +179,8 @@ public class KysdFloatingView extends View {
 				// The menu closes only when a last user exists. userinfo[0] is passed to the
 				// logout screen.
 				if(userinfo!=null){
-					Oro_ResponseDataToExit responseDataToExit = null;
 					Oro_LogOutActivity.setResponseDataToExit("1",
-							userinfo[0], responseDataToExit);
+							userinfo[0], null);
 					Intent intent =new Intent();
 					intent.setClass(mContext, Oro_LogOutActivity.class);
 					intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
@@ -369,13 +367,11 @@ public class KysdFloatingView extends View {
 			Log.v("sdk","右mParamsMemory.x = "+mParamsMemory.x);
         	right_logo.setVisibility(View.VISIBLE);
         	left_logo.setVisibility(View.GONE);
-        	final int lefts = left_logo.getLeft();
         	isLeft = false;
 		}else{//在界面左侧
 			mParamsMemory.x = -mWidth/2;
 			Log.v("sdk","左mParamsMemory.x = "+mParamsMemory.x);
         	right_logo.setVisibility(View.GONE);
-        	final int left = right_logo.getLeft();
         	left_logo.setVisibility(View.VISIBLE);
         	isLeft = true;
 		}
