@@ -75,7 +75,7 @@ public class Oro_Exit_Activity extends Oro_BaseActivity {
 
 		paraString = urlHelper.MapToString(map);
 		
-		AsyncTask<String, Void, String> getUserInfo = new AsyncTask<String, Void, String>() {
+		AsyncTask<String, Void, String> task = new AsyncTask<String, Void, String>() {
 
 			protected String doInBackground(String... urls) {
 
@@ -143,7 +143,7 @@ public class Oro_Exit_Activity extends Oro_BaseActivity {
 
 			}
 		};
-		getUserInfo.execute(FINISH_URL + "?" + paraString);
+		task.execute(FINISH_URL + "?" + paraString);
 		
 		
 	}

@@ -71,7 +71,7 @@ public class Oro_LoginActivity extends Oro_BaseActivity {
 	/** 界面切换标识 */
 	private boolean onece = false;
 	/** 初始化请求成功后递增 */
-	private int i = 1;
+	private int initCount = 1;
 	/** 登录页面控件 */
 	private EditText zytx_username, zytx_password;
 	private ImageView fastLogin, MainLogin;
@@ -123,7 +123,7 @@ public class Oro_LoginActivity extends Oro_BaseActivity {
 		oldb = Oro_OnLineDBHelper.getInstance(getApplicationContext());
 
 		// 初始化请求
-		if(i == 1)
+		if(initCount == 1)
 		{
 			Map<String,String> map = new TreeMap<String, String>(new Comparator<String>() 
 			{
@@ -182,7 +182,7 @@ public class Oro_LoginActivity extends Oro_BaseActivity {
 					Log.i("sdk", "===============doinbackground=============="+ status);
 					if (status == 1)
 					{
-				 		i++;
+				 		initCount++;
 					}
 				super.onPostExecute(result);
 				}
@@ -242,8 +242,8 @@ public class Oro_LoginActivity extends Oro_BaseActivity {
 			Log.i("sdk", "注册成功的用户名" + intent.getStringExtra("username"));
 		}
 		if (isAntiAddiction) {// 启用防沉迷时隐藏快速注册
-			TextView fastLogin = (TextView) findViewById(Oro_MResource.getIdByName(getApplication(), "id", "zytx_kuaisuzhuce_tv"));
-			fastLogin.setVisibility(View.GONE);
+			TextView fastRegister = (TextView) findViewById(Oro_MResource.getIdByName(getApplication(), "id", "zytx_kuaisuzhuce_tv"));
+			fastRegister.setVisibility(View.GONE);
 		}
 
 	}

@@ -109,7 +109,7 @@ public class Oro_NewPasswordActivity extends Oro_BaseActivity {
 			map.put("sign", Oro_Util_MD5.getMD5SignData(map, mappkey));
 			paraString = UrlHelper.MapToString(map);
 
-			AsyncTask<String, Void, String> getUserInfo = new AsyncTask<String, Void, String>() {
+			AsyncTask<String, Void, String> task = new AsyncTask<String, Void, String>() {
 
 				protected String doInBackground(String... urls) {
 
@@ -153,7 +153,7 @@ public class Oro_NewPasswordActivity extends Oro_BaseActivity {
 				}
 			};
 			// 保存新密码接口
-			getUserInfo.execute(RETRIEVEPWD_URL+"?"+paraString);
+			task.execute(RETRIEVEPWD_URL+"?"+paraString);
 			Log.i("zytx", "保存新密码接口"+RETRIEVEPWD_URL);
 		}
 

@@ -277,15 +277,15 @@ public class Oro_findPassActivity extends Oro_BaseActivity implements
 					// 步骤2：创建一个httpget 对象
 					HttpGet hg = new HttpGet(params[0]);
 					// 步骤3：执行请求；获取服务器响应的内容
-					HttpResponse entity = null;
+					HttpResponse hr = null;
 					String str = null;
 					if(header!=null){
 						hg.setHeader("Cookie",header.getValue());
 					}
 					try {
-						entity = hc.execute(hg);
+						hr = hc.execute(hg);
 						str = EntityUtils.toString(
-								entity.getEntity(), "UTF-8");
+								hr.getEntity(), "UTF-8");
 
 					} catch (ClientProtocolException e) {
 						e.printStackTrace();

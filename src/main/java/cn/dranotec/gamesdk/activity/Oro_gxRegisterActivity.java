@@ -109,24 +109,24 @@ public class Oro_gxRegisterActivity extends Oro_BaseActivity{
 					@Override
 					protected String doInBackground(String... params) {
 						HttpClient httpclient=new DefaultHttpClient();
-						String pareString=null;
+						String content=null;
 						HttpGet httpget=new HttpGet(params[0]);
 						try {
 							HttpResponse httpResponse=httpclient.execute(httpget);
-							pareString=EntityUtils.toString(httpResponse.getEntity(),"UTF-8");
+							content=EntityUtils.toString(httpResponse.getEntity(),"UTF-8");
 						} catch (ClientProtocolException e) {
 							e.printStackTrace();
 						} catch (IOException e) {
 							e.printStackTrace();
 						}
 						httpclient.getConnectionManager().shutdown();
-						Log.i("zytx","注册信息"+pareString);
+						Log.i("zytx","注册信息"+content);
 						//结束时间
 						Date date = new Date();
 						SimpleDateFormat sdf=new SimpleDateFormat("yyyy-MM-ddHH:mm:ss.SSS");
 						String starsubInfoTime=sdf.format(date);
 						Log.e("zytx", "个性注册访问结束时间====="+starsubInfoTime);
-						return pareString;
+						return content;
 					}
 					@Override
 					protected void onPostExecute(String result) {

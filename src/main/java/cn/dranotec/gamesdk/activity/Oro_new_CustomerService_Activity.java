@@ -79,9 +79,9 @@ public class Oro_new_CustomerService_Activity extends Oro_BaseActivity {
 		iv_Forum.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View arg0) {
-				Intent RegistIntent = new Intent();
-				RegistIntent.setClass(mContext, Oro_notifipwd_activity.class);
-				mContext.startActivity(RegistIntent);
+				Intent intent = new Intent();
+				intent.setClass(mContext, Oro_notifipwd_activity.class);
+				mContext.startActivity(intent);
 				finish();
 			}
 		});

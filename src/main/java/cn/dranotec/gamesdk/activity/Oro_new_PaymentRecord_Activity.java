@@ -72,9 +72,9 @@ public class Oro_new_PaymentRecord_Activity extends Oro_BaseActivity {
 		anyuser.setUserIDListener(new Zytx_AnySDKUserIDListener() {
 
 			@Override
-			public void onCallBack(String userIDListener) {
-				mUserId = userIDListener;
-				Log.i("sdk","sdk获取anysdk的userid前--" + userIDListener);
+			public void onCallBack(String userID) {
+				mUserId = userID;
+				Log.i("sdk","sdk获取anysdk的userid前--" + userID);
 			}
 		});
 		

@@ -63,9 +63,9 @@ public class Oro_notifipwd_activity extends Oro_BaseActivity {
 		mContext = this;
 		this.setFinishOnTouchOutside(false);
 
-		String s[] = userdbhelper.GetLastUser();
-		if (s != null) {
-			account = s[0];
+		String userinfo[] = userdbhelper.GetLastUser();
+		if (userinfo != null) {
+			account = userinfo[0];
 		}
 
 		initview();

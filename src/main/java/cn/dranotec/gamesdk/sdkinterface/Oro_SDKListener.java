@@ -10,6 +10,6 @@ public interface Oro_SDKListener {
 	 * Receives only an int status code; no other result data is passed back through this
 	 * interface.
 	 */
-	public void onCallBack(int payStatus);
+	public void onCallBack(int statusCode);
 
 }

@@ -81,9 +81,9 @@ public class Oro_DBHelper_Msg {
 		values.put("BeginTime", info.getBeginTime());
 		// Column names must match the CREATE statement exactly, including "BegiEndTimenTime".
 		values.put("BegiEndTimenTime", info.getBegiEndTimenTime());
-		long b= db.insert(MSG_TABLE_NAME, null, values);
-		Log.i("zytx","保存消息到数据库002--结果--"+b);
-		if(b!=-1){
+		long rowId= db.insert(MSG_TABLE_NAME, null, values);
+		Log.i("zytx","保存消息到数据库002--结果--"+rowId);
+		if(rowId!=-1){
 			return true;
 		}else{
 			return false;
@@ -126,8 +126,8 @@ public class Oro_DBHelper_Msg {
 				values.put("Content", msgArray.get(0).getContent());
 				values.put("BeginTime", msgArray.get(0).getBeginTime());
 				values.put("BegiEndTimenTime", msgArray.get(0).getBegiEndTimenTime());
-				long lo=db.insert(MSG_TABLE_NAME, null, values);
-				Log.i("zytx", "添加消息--lo--"+lo);
+				long rowId=db.insert(MSG_TABLE_NAME, null, values);
+				Log.i("zytx", "添加消息--lo--"+rowId);
 		}
 	}
 	
@@ -210,9 +210,9 @@ public class Oro_DBHelper_Msg {
 
 			// Id is an integer primary key and so aliases the rowid. String Ids from Oro_MsgInfo
 			// are stored with integer affinity.
-			final String CREATE_USER_TABLE_SQL = "create table " + MSG_TABLE_NAME + " (Id integer primary key,Title text,Content text,BeginTime text,BegiEndTimenTime text)";
+			final String CREATE_MSG_TABLE_SQL = "create table " + MSG_TABLE_NAME + " (Id integer primary key,Title text,Content text,BeginTime text,BegiEndTimenTime text)";
 
-			db.execSQL(CREATE_USER_TABLE_SQL);
+			db.execSQL(CREATE_MSG_TABLE_SQL);
 
 		}
 

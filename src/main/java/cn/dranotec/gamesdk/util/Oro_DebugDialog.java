@@ -16,21 +16,21 @@ public class Oro_DebugDialog {
 	 * 调试模式（meta-data isdebug为1）下显示调试对话框
 	 * @param _context:上下文环境,页面
 	 */
-	public void ShowDebugDialog(String _len,
+	public void ShowDebugDialog(String _title,
 			Context _context,String _baseurl,String _data){
 		//context可能是application
 		String isdebug = Oro_MetaDataUtil.getMetaDataValue("isdebug", _context);
 		// The dialog shows only when meta-data isdebug is exactly "1". A missing value returns
 		// null and nothing is shown.
 		if("1".equals(isdebug)){
-			ShowConnectDialog(_len,_context,_baseurl,_data);
+			ShowConnectDialog(_title,_context,_baseurl,_data);
 		}
 	}
 	
 	/**
 	 * 显示网络连接的Dialog
 	 */
-	public void ShowConnectDialog(String _len,
+	public void ShowConnectDialog(String _title,
 			Context _context,String _baseurl,String _data) {
 		// The root of the debugdialog layout must be a LinearLayout that contains tv_debugurl and
 		// tv_debugdata.
@@ -50,7 +50,7 @@ public class Oro_DebugDialog {
 		
 		AlertDialog.Builder builder = new AlertDialog.Builder(_context);
 		builder.setView(loginLayout);
-		builder.setTitle(_len);
+		builder.setTitle(_title);
 
 		// Both handlers are empty. AlertDialog dismisses itself on any button press, so either
 		// button simply closes the dialog.

@@ -11,8 +11,8 @@ public class Oro_KysdCookies implements ICookies{
 		return cookies;
 	}
 
-	public void setCookie(CookieStore CookieStore) {
-		cookies=CookieStore;
+	public void setCookie(CookieStore cookie) {
+		cookies=cookie;
 	}
 
 }
